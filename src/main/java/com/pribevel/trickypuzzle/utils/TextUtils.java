@@ -1,0 +1,8 @@
+package com.pribevel.trickypuzzle.utils;
+
+/**
+ * Empty; holds no members.
+ */
+public class TextUtils {
+
+}
