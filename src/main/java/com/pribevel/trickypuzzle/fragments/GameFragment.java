@@ -332,8 +332,8 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
             // returning from the rate us screen
             if (mIsReturnFromRatingUs) {
                 mIsReturnFromRatingUs = false;
-                // Animates from the current total with 100 added on top.
-                showCoinsAnimation(SharedPreferencesHelper.getCoins(),100, true);
+                // The gift was already credited, so the count starts from the total less the 100.
+                showCoinsAnimation(SharedPreferencesHelper.getCoins() - 100,100, true);
             }
 
         } catch (Exception e){

@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the AdMob SDK, an ad service (no served version holds the old RewardedAd beside the
+ * newer InterstitialAd.load): loads succeed and report on the main thread.
+ */
+public class AdError {
+
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

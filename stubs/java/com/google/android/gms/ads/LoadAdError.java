@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the AdMob SDK, an ad service (no served version holds the old RewardedAd beside the
+ * newer InterstitialAd.load): loads succeed and report on the main thread.
+ */
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
