@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,14 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pribevel.trickypuzzle.activities.MainActivity;
+import com.pribevel.trickypuzzle.helpers.SharedPreferencesHelper;
+import com.pribevel.trickypuzzle.managers.SoundManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +64,37 @@ public final class AppHost {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle(1000);
         return main;
+    }
+
+    /**
+     * A returning player, on the given level.
+     */
+    public static void setLevel(int level) {
+        while (SharedPreferencesHelper.getLevelNum() < level) {
+            SharedPreferencesHelper.increaseLevelNum();
+        }
+    }
+
+    /**
+     * Taps every block that shows the level's odd text.
+     */
+    public static void solve(Activity activity, String oddText) {
+        for (TextView block : blocksShowing(activity, oddText)) {
+            block.performClick();
+        }
+    }
+
+    /**
+     * What the game's sound pool has played.
+     */
+    public static ShadowSoundPool sounds() {
+        try {
+            Field pool = SoundManager.class.getDeclaredField("mSoundPool");
+            pool.setAccessible(true);
+            return shadowOf((SoundPool) pool.get(SoundManager.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle(long millis) {
