@@ -9,16 +9,14 @@ import android.content.Context;
  */
 public class AdSize {
 
-    private final int widthDp;
     private final int heightDp;
 
-    private AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
+    private AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
-        return new AdSize(widthDp, Math.max(50, Math.min(90, Math.round(widthDp * 0.15f))));
+        return new AdSize(Math.max(50, Math.min(90, Math.round(widthDp * 0.15f))));
     }
 
     public int getHeightInPixels(Context context) {
