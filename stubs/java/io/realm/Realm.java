@@ -13,7 +13,8 @@ import java.util.Map;
  * Stand-in for Realm (io.realm), whose engine is native Android code and needs Realm's Gradle
  * bytecode transformer: an in-memory object store, shared by the instances of one configuration
  * name, with the members this app calls. Queried objects are the stored ones, so changes made to
- * them in a transaction stay; a transaction that throws is not rolled back.
+ * them in a transaction stay; a transaction that throws is not rolled back. Like the app, it is
+ * used from the main thread.
  */
 public class Realm {
 
@@ -82,9 +83,7 @@ public class Realm {
      */
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
         try {
-            synchronized (store) {
-                transaction.execute(this);
-            }
+            transaction.execute(this);
         } catch (Exception e) {
             onError.onError(e);
             return;
@@ -101,14 +100,12 @@ public class Realm {
     }
 
     private List<RealmObject> objects(Class<?> clazz) {
-        synchronized (store) {
-            List<RealmObject> objects = store.get(clazz);
-            if (objects == null) {
-                objects = new ArrayList<>();
-                store.put(clazz, objects);
-            }
-            return objects;
+        List<RealmObject> objects = store.get(clazz);
+        if (objects == null) {
+            objects = new ArrayList<>();
+            store.put(clazz, objects);
         }
+        return objects;
     }
 
     private RealmObject findByPrimaryKey(RealmObject object) {

@@ -31,11 +31,9 @@ public class RealmQuery<E extends RealmObject> {
     @SuppressWarnings("unchecked")
     public RealmResults<E> findAll() {
         RealmResults<E> results = new RealmResults<>();
-        synchronized (source) {
-            for (RealmObject object : source) {
-                if (matches(object)) {
-                    results.add((E) object);
-                }
+        for (RealmObject object : source) {
+            if (matches(object)) {
+                results.add((E) object);
             }
         }
         return results;
@@ -62,7 +60,6 @@ public class RealmQuery<E extends RealmObject> {
 
     static Object read(Field field, Object object) {
         try {
-            field.setAccessible(true);
             return field.get(object);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
