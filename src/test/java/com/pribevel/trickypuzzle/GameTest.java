@@ -125,7 +125,16 @@ public class GameTest {
         View grid = main.findViewById(R.id.layout_grid);
         assertEquals(View.INVISIBLE, grid.getVisibility());
 
-        main.findViewById(R.id.btn_retry).performClick();
+        AppHost.idle(1000);
+        View retry = main.findViewById(R.id.btn_retry);
+        View area = main.findViewById(R.id.layout_question);
+        int[] retryAt = new int[2];
+        int[] areaAt = new int[2];
+        retry.getLocationInWindow(retryAt);
+        area.getLocationInWindow(areaAt);
+        assertTrue(retryAt[1] >= areaAt[1] && retryAt[1] + retry.getHeight() <= areaAt[1] + area.getHeight());
+
+        retry.performClick();
         AppHost.idle(0);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(25, clickableBlocks(main));
