@@ -78,6 +78,17 @@ public class GameTest {
     }
 
     @Test
+    public void leavingTheGameRightAfterASolveDropsTheFinishDialog() {
+        ActivityController<MainActivity> main = AppHost.startMain();
+
+        AppHost.solve(main.get(), "🍏");
+        main.pause().stop().destroy();
+        AppHost.idle(1600);
+
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FinishLevelDialog);
+    }
+
+    @Test
     public void nextFromTheFinishDialogOpensTheNextQuestionWithAnInterstitialEveryThirdLevel() {
         MainActivity main = AppHost.startMain().get();
 

@@ -32,6 +32,21 @@ public abstract class BaseActivity extends AppCompatActivity implements IOnBackA
     private Realm mRealm;
     //endregion
 
+    /**
+     * The default handler that was set before this app's own one; the app's handler hands every
+     * uncaught exception on to it, so the process still ends and the crash is still reported.
+     */
+    private static Thread.UncaughtExceptionHandler sPreviousHandler;
+    /**
+     * Set as the default handler by every activity and fragment: it logs an uncaught exception,
+     * then hands it on.
+     */
+    public static final Thread.UncaughtExceptionHandler UNCAUGHT_EXCEPTION_HANDLER = (thread, ex) -> {
+        Logger.e("AppDebugger", ex.getMessage(), ex);
+        if (sPreviousHandler != null)
+            sPreviousHandler.uncaughtException(thread, ex);
+    };
+
     protected abstract void initActivityView(Bundle savedInstanceState);
 
     protected abstract int getActivityLayout();
@@ -69,9 +84,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IOnBackA
             mRealm = Realm.getInstance(DatabaseHelper.getDefaultRealmConfig().build());
 
             //region Catch Uncaught Exceptions
-            Thread.UncaughtExceptionHandler handler = (thread, ex) -> Logger.e("AppDebugger", ex.getMessage(), ex);
-            // This replaces the process-wide default handler, so every later activity creation
-            // sets it again. Uncaught exceptions from any thread are logged.
+            Thread.UncaughtExceptionHandler handler = UNCAUGHT_EXCEPTION_HANDLER;
+            // Every activity creation sets the process-wide default handler again; the handler
+            // before it is kept unless it is this one, so the chain does not grow.
+            if (Thread.getDefaultUncaughtExceptionHandler() != handler)
+                sPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(handler);
             //endregion
 

@@ -49,9 +49,9 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             //init content
             initFragmentContent(savedInstanceState);
 
-            // Replaces the process-wide default handler on every view creation, so uncaught
-            // exceptions on any thread are only logged.
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> Logger.e("AppDebugger", e.getMessage(), e));
+            // Sets the activities' default handler again on every view creation, so uncaught
+            // exceptions on any thread are logged and handed on.
+            Thread.setDefaultUncaughtExceptionHandler(BaseActivity.UNCAUGHT_EXCEPTION_HANDLER);
 
         } catch (Exception e) {
             Logger.e("AppDebugger", e.getMessage(), e);

@@ -264,13 +264,13 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
             AnimUtils.coinsAnimation(mAddCoinsCv, 10, true);
 
                     //wait for 1500ms to show the finish level dialog
-                    new Handler().postDelayed(() -> {
+                    mHandler.postDelayed(() -> {
 
                         // enable the screen
                         mIOnBaseActivityListener.blockScreen(false);
 
-                        // Runs 1500 ms later with a new Handler that onDestroy never clears; if
-                        // the fragment has detached by then, getContext is null and this throws.
+                        // Runs 1500 ms later on mHandler, which onDestroy clears, so the fragment
+                        // is still attached here.
                         mFinishLevelDialog = new FinishLevelDialog(Objects.requireNonNull(getContext()), new FinishLevelDialog.IOnFinishLevelDialogListener() {
                             @Override
                             public void onNextQuestion() {

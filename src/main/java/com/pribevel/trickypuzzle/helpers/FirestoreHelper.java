@@ -62,14 +62,15 @@ public class FirestoreHelper {
      * the caller, not stored here.
      */
     private static void initGeneralData(FSGeneralData generalData, IOnInitGeneralDataListener iOnInitGeneralDataListener) {
-        // This Realm instance is never closed in this method.
+        // This Realm instance is closed when the transaction reports back.
         Realm realm = Realm.getInstance(DatabaseHelper.getDefaultRealmConfig().build());
         realm.executeTransactionAsync(
                 r -> {
                     SharedPreferencesHelper.setPrivacyPolicyUrl(generalData.getPrivacyPolicyUrl());
                     SharedPreferencesHelper.setRatingDialogLevel(generalData.getRatingDialogLevel());
                 },
-                () -> iOnInitGeneralDataListener.onSuccess(generalData.getDbVersion()), e -> iOnInitGeneralDataListener.onFailure());
+                () -> { realm.close(); iOnInitGeneralDataListener.onSuccess(generalData.getDbVersion()); },
+                e -> { realm.close(); iOnInitGeneralDataListener.onFailure(); });
     }
 
     public static void getQuestions(IOnGetQuestionsListener iOnGetQuestionsListener) {
@@ -122,8 +123,8 @@ public class FirestoreHelper {
                         DatabaseHelper.addOrUpdateQuestion(r, fsQuestion);
                     }
                 },
-                iOnInitQuestionsListener::onSuccess,
-                e -> iOnInitQuestionsListener.onFailure());
+                () -> { realm.close(); iOnInitQuestionsListener.onSuccess(); },
+                e -> { realm.close(); iOnInitQuestionsListener.onFailure(); });
     }
 
     public interface IOnGetGeneralDataListener {

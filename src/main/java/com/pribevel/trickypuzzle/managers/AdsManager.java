@@ -318,6 +318,10 @@ public class AdsManager {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.d("TAG", "The ad failed to show.");
+                    // The failed ad is dropped, so the next show loads a fresh one, and the caller
+                    // goes on as if it had been closed.
+                    mInterstitialAd = null;
+                    iOnInterstitialAdListener.onAdClosed();
                 }
 
                 @Override

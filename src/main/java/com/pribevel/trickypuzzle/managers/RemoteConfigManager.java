@@ -16,9 +16,10 @@ public class RemoteConfigManager {
     public static final String AD_BUTTON_FREQUENCY = "adButtonFrequency";
 
     /**
-     * Passed to setFetchTimeoutInSeconds, so this means 3000 seconds, not 3 seconds.
+     * Seconds, as passed to setFetchTimeoutInSeconds; a stalled fetch ends after 3 seconds and the
+     * defaults are used.
      */
-    public static final long FETCH_TIME_OUT = 3000;
+    public static final long FETCH_TIME_OUT = 3;
     /**
      * Seconds, so the server is fetched at most once an hour. Cached values are used between
      * fetches.
