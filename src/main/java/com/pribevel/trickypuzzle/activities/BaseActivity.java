@@ -84,12 +84,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IOnBackA
             mRealm = Realm.getInstance(DatabaseHelper.getDefaultRealmConfig().build());
 
             //region Catch Uncaught Exceptions
-            Thread.UncaughtExceptionHandler handler = UNCAUGHT_EXCEPTION_HANDLER;
             // Every activity creation sets the process-wide default handler again; the handler
             // before it is kept unless it is this one, so the chain does not grow.
-            if (Thread.getDefaultUncaughtExceptionHandler() != handler)
+            if (Thread.getDefaultUncaughtExceptionHandler() != UNCAUGHT_EXCEPTION_HANDLER)
                 sPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(handler);
+            Thread.setDefaultUncaughtExceptionHandler(UNCAUGHT_EXCEPTION_HANDLER);
             //endregion
 
             /**

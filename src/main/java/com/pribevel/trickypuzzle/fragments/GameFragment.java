@@ -22,6 +22,7 @@ import com.pribevel.trickypuzzle.managers.PurchasesManager;
 import com.pribevel.trickypuzzle.managers.RemoteConfigManager;
 import com.pribevel.trickypuzzle.managers.SoundManager;
 import com.pribevel.trickypuzzle.utils.AnimUtils;
+import com.pribevel.trickypuzzle.utils.Consts;
 import com.pribevel.trickypuzzle.utils.Logger;
 import com.pribevel.trickypuzzle.utils.MyUtils;
 import com.pribevel.trickypuzzle.utils.UiUtils;
@@ -121,7 +122,7 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
         mCoinsTv.setText(String.valueOf(SharedPreferencesHelper.getCoins()));
         mLevelNumTv.setText(getString(R.string.level, SharedPreferencesHelper.getLevelNum()));
         // The hint cost shown here must match the 50-coin check in onClick.
-        mHintTv.setText(String.valueOf(50));
+        mHintTv.setText(String.valueOf(Consts.HINT_COST));
 
         mSettingsIv.setOnClickListener(this);
         mHintCv.setOnClickListener(this);
@@ -160,14 +161,14 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
             case R.id.cv_hint:
                 // Needs at least 50 coins; below that the click does nothing, with no sound or
                 // message.
-                if (mQuestionFragment != null && SharedPreferencesHelper.getCoins()>=50) {
+                if (mQuestionFragment != null && SharedPreferencesHelper.getCoins()>=Consts.HINT_COST) {
                     SoundManager.getInstance().playSound("click");
                     mQuestionFragment.onRemoveBlocksHint();
                 }
                 break;
             case R.id.cv_video:
                 if (mIOnMainActivityListener != null) {
-                    mIOnMainActivityListener.onWatchVideo(AdsManager.RewardedAdType.EXTRA_COINS, "extra_coins", 30);
+                    mIOnMainActivityListener.onWatchVideo(AdsManager.RewardedAdType.EXTRA_COINS, "extra_coins", Consts.VIDEO_EXTRA_COINS_AMOUNT);
                 }
                 break;
             case R.id.cv_whatsapp:
@@ -257,11 +258,11 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
             UiUtils.showKonfetti(mKonfettiView);
 
             // add 10 coins for the prize
-            SharedPreferencesHelper.setCoins(SharedPreferencesHelper.getCoins() + 10);
+            SharedPreferencesHelper.setCoins(SharedPreferencesHelper.getCoins() + Consts.REWARD_AMOUNT);
 
             // make a count animation to the coin textview and add the coins icon animation
-            AnimUtils.countAnimation(mCoinsTv, SharedPreferencesHelper.getCoins() - 10, 10, 2000, true,false, 0);
-            AnimUtils.coinsAnimation(mAddCoinsCv, 10, true);
+            AnimUtils.countAnimation(mCoinsTv, SharedPreferencesHelper.getCoins() - Consts.REWARD_AMOUNT, Consts.REWARD_AMOUNT, 2000, true,false, 0);
+            AnimUtils.coinsAnimation(mAddCoinsCv, Consts.REWARD_AMOUNT, true);
 
                     //wait for 1500ms to show the finish level dialog
                     mHandler.postDelayed(() -> {
@@ -333,7 +334,7 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
             if (mIsReturnFromRatingUs) {
                 mIsReturnFromRatingUs = false;
                 // The gift was already credited, so the count starts from the total less the 100.
-                showCoinsAnimation(SharedPreferencesHelper.getCoins() - 100,100, true);
+                showCoinsAnimation(SharedPreferencesHelper.getCoins() - Consts.RATE_US_REWARD_AMOUNT,Consts.RATE_US_REWARD_AMOUNT, true);
             }
 
         } catch (Exception e){

@@ -26,6 +26,7 @@ import com.pribevel.trickypuzzle.managers.FirebaseAnalyticsManager;
 import com.pribevel.trickypuzzle.managers.NavigationHelper;
 import com.pribevel.trickypuzzle.managers.SoundManager;
 import com.pribevel.trickypuzzle.utils.AnimUtils;
+import com.pribevel.trickypuzzle.utils.Consts;
 import com.pribevel.trickypuzzle.utils.DialogUtils;
 import com.pribevel.trickypuzzle.utils.Logger;
 import com.pribevel.trickypuzzle.utils.SizeUtils;
@@ -150,8 +151,7 @@ public class QuestionFragment extends BaseFragment {
                 //add RATING gift for user
                 int preCoins = SharedPreferencesHelper.getCoins();
                 // Coins given once for choosing to rate.
-                int gift = 100;
-                SharedPreferencesHelper.setCoins(preCoins + gift);
+                SharedPreferencesHelper.setCoins(preCoins + Consts.RATE_US_REWARD_AMOUNT);
 
                 FirebaseAnalyticsManager.getInstance().logRatingEvent("rated");
 
@@ -392,7 +392,7 @@ public class QuestionFragment extends BaseFragment {
         //log earned virtual currency in FB analytics
         FirebaseAnalyticsManager.getInstance().logEarnVirtualCurrencyEvent(
                 "solve_question",
-                10);
+                Consts.REWARD_AMOUNT);
 
         FirebaseAnalyticsManager.getInstance().logCompleteLevelEvent(
                 SharedPreferencesHelper.getLevelNum());
@@ -494,16 +494,16 @@ public class QuestionFragment extends BaseFragment {
 
                 //update virtual currency & log it in FB analytics
                 int preCoins = SharedPreferencesHelper.getCoins();
-                SharedPreferencesHelper.setCoins(preCoins - 50);
+                SharedPreferencesHelper.setCoins(preCoins - Consts.HINT_COST);
 
                 FirebaseAnalyticsManager.getInstance().logSpendVirtualCurrencyEvent(
                         "hint",
-                        50.0);
+                        Consts.HINT_COST);
 
 
                 if (mIOnGameFragmentListener != null) {
                     mIOnGameFragmentListener.showCoinsAnimation(preCoins,
-                            50, false);
+                            Consts.HINT_COST, false);
                 }
             }
         } catch (Exception ex) {

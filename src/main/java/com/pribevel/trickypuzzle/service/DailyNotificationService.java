@@ -91,8 +91,8 @@ public class DailyNotificationService extends IntentService {
             notificationBuilder.setChannelId(ActionManager.NotificationChannels.DAILY_NOTIFICATION.getId());
         }
 
-        // The fixed id 1 makes each daily reminder replace the previous one rather than stack.
-        notificationManager.notify(1, notificationBuilder.build());
+        // The fixed id makes each daily reminder replace the previous one rather than stack.
+        notificationManager.notify(ActionManager.DAILY_NOTIFICATION_ID, notificationBuilder.build());
     }
 
 }

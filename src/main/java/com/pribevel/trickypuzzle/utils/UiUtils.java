@@ -26,12 +26,8 @@ public class UiUtils {
      */
     public static void showKonfetti(KonfettiView konfettiView) {
         try {
-            final int yellow = 0xFFFFFF00;
-            final int green = 0xFF00FF00;
-            final int magenta = 0xFFFF00FF;
-
             konfettiView.build()
-                    .addColors(yellow, green, magenta)
+                    .addColors(Color.YELLOW, Color.GREEN, Color.MAGENTA)
                     .setDirection(0.0, 359.0)
                     .setSpeed(1f, 10f)
                     .setFadeOutEnabled(true)
