@@ -10,6 +10,7 @@ import com.pribevel.trickypuzzle.activities.BaseActivity;
 import com.pribevel.trickypuzzle.extra_data.ExtraDataItem;
 import com.pribevel.trickypuzzle.helpers.DatabaseHelper;
 import com.pribevel.trickypuzzle.managers.FirebaseAnalyticsManager;
+import com.pribevel.trickypuzzle.managers.NavigationHelper;
 import com.pribevel.trickypuzzle.utils.Logger;
 import com.pribevel.trickypuzzle.utils.MyUtils;
 
@@ -39,9 +40,9 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
             FirebaseAnalyticsManager.getInstance().reportViewEntrance(getActivity(), simpleName);
 
             // get data from bundle
-            ExtraDataItem extraDataItem = (ExtraDataItem) MyUtils.getNonNullBundle(getArguments()).getSerializable("extraData");
+            ExtraDataItem extraDataItem = (ExtraDataItem) MyUtils.getNonNullBundle(getArguments()).getSerializable(NavigationHelper.EXTRA_DATA);
             // Runs before the view and content setup, so subclasses can use bundle data in both;
-            // the item is null when no "extraData" was put.
+            // the item is null when no EXTRA_DATA was put.
             initBundleData(extraDataItem);
 
             //init view

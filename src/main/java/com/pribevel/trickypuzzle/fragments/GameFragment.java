@@ -131,7 +131,7 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
         mRemoveAdsIv.setOnClickListener(this);
         mRemoveAdsIv.setVisibility(!SharedPreferencesHelper.isRemovedAds() ? View.VISIBLE : View.GONE);
 
-        if (getContext() != null && MyUtils.isAppInstalled(getContext(), "com.whatsapp"))
+        if (getContext() != null && MyUtils.isAppInstalled(getContext(), Consts.WHATSAPP_PACKAGE))
             mWhatsappCv.setVisibility(View.VISIBLE);
         else
             mWhatsappCv.setVisibility(View.GONE);
@@ -162,13 +162,13 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
                 // Needs at least 50 coins; below that the click does nothing, with no sound or
                 // message.
                 if (mQuestionFragment != null && SharedPreferencesHelper.getCoins()>=Consts.HINT_COST) {
-                    SoundManager.getInstance().playSound("click");
+                    SoundManager.getInstance().playSound(SoundManager.SOUND_TAP);
                     mQuestionFragment.onRemoveBlocksHint();
                 }
                 break;
             case R.id.cv_video:
                 if (mIOnMainActivityListener != null) {
-                    mIOnMainActivityListener.onWatchVideo(AdsManager.RewardedAdType.EXTRA_COINS, "extra_coins", Consts.VIDEO_EXTRA_COINS_AMOUNT);
+                    mIOnMainActivityListener.onWatchVideo(AdsManager.RewardedAdType.EXTRA_COINS, FirebaseAnalyticsManager.VideoAdTypes.extraCoins, Consts.VIDEO_EXTRA_COINS_AMOUNT);
                 }
                 break;
             case R.id.cv_whatsapp:
@@ -177,7 +177,7 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
                 }
                 break;
             case R.id.iv_remove_ads:
-                FirebaseAnalyticsManager.getInstance().logRemoveAdsClickedEvent("main_screen");
+                FirebaseAnalyticsManager.getInstance().logRemoveAdsClickedEvent(FirebaseAnalyticsManager.RemoveAdsClickedTypes.mainScreen);
                 PurchasesManager.getInstance().purchaseRemoveAds(getActivity());
                 break;
             default:
@@ -281,7 +281,7 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
                             @Override
                             public void onWatchVideo() {
                                 if (mIOnMainActivityListener != null) {
-                                    mIOnMainActivityListener.onWatchVideo(AdsManager.RewardedAdType.DOUBLE_COINS, "double_coins", 40);
+                                    mIOnMainActivityListener.onWatchVideo(AdsManager.RewardedAdType.DOUBLE_COINS, FirebaseAnalyticsManager.VideoAdTypes.doubleCoins, 40);
                                 }
                             }
                         });
@@ -303,7 +303,7 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
 
         try{
 
-            SoundManager.getInstance().playSound("reward");
+            SoundManager.getInstance().playSound(SoundManager.SOUND_REWARD);
             AnimUtils.countAnimation(mCoinsTv, senderViewCoins, reward, 2000, isAnimated,false, 0);
             AnimUtils.coinsAnimation(mAddCoinsCv, reward, isAnimated);
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
+import com.pribevel.trickypuzzle.BuildConfig;
 import com.pribevel.trickypuzzle.R;
 import com.pribevel.trickypuzzle.data_obj.Block;
 import com.pribevel.trickypuzzle.database.Question;
@@ -141,7 +142,7 @@ public class QuestionFragment extends BaseFragment {
         // The rating dialog is shown at most once. The flag is set before the dialog is shown, so
         // dismissing it does not bring it back.
         if (!SharedPreferencesHelper.isRateUs() && SharedPreferencesHelper.getRatingDialogLevel() == levelNum) {
-            FirebaseAnalyticsManager.getInstance().logRatingEvent("show");
+            FirebaseAnalyticsManager.getInstance().logRatingEvent(FirebaseAnalyticsManager.RatingTypes.show);
             SharedPreferencesHelper.setRateUs();
             DialogUtils.showRatingDialog(getActivity(), () -> {
                 // Called without a null check; the rating action relies on the fragment still
@@ -153,9 +154,9 @@ public class QuestionFragment extends BaseFragment {
                 // Coins given once for choosing to rate.
                 SharedPreferencesHelper.setCoins(preCoins + Consts.RATE_US_REWARD_AMOUNT);
 
-                FirebaseAnalyticsManager.getInstance().logRatingEvent("rated");
+                FirebaseAnalyticsManager.getInstance().logRatingEvent(FirebaseAnalyticsManager.RatingTypes.rated);
 
-                NavigationHelper.openAppInPlayStore(getContext(), "com.pribevel.trickypuzzle");
+                NavigationHelper.openAppInPlayStore(getContext(), BuildConfig.APPLICATION_ID);
             });
         }
     }
@@ -235,7 +236,7 @@ public class QuestionFragment extends BaseFragment {
                         if (mBlocksArray[finalI][finalJ].isSolution()) {
                             onSolutionBlockFound(v, row);
                         } else {
-                            SoundManager.getInstance().playSound("wrong");
+                            SoundManager.getInstance().playSound(SoundManager.SOUND_WRONG);
                             AnimUtils.shakeAnimation(v);
                         }
                     } catch (Exception ex) {
@@ -374,7 +375,7 @@ public class QuestionFragment extends BaseFragment {
             ViewCompat.setTranslationZ(rowLayout, 100);
 
             AnimUtils.correctBlockAnimation(view, true);
-            SoundManager.getInstance().playSound("correct");
+            SoundManager.getInstance().playSound(SoundManager.SOUND_CORRECT);
         }
     }
 
@@ -391,7 +392,7 @@ public class QuestionFragment extends BaseFragment {
 
         //log earned virtual currency in FB analytics
         FirebaseAnalyticsManager.getInstance().logEarnVirtualCurrencyEvent(
-                "solve_question",
+                FirebaseAnalyticsManager.EarnVirtualCurrencyTypes.solveQuestion,
                 Consts.REWARD_AMOUNT);
 
         FirebaseAnalyticsManager.getInstance().logCompleteLevelEvent(
@@ -401,7 +402,7 @@ public class QuestionFragment extends BaseFragment {
         // completed.
         SharedPreferencesHelper.increaseLevelNum();
 
-        SoundManager.getInstance().playSound("achievement");
+        SoundManager.getInstance().playSound(SoundManager.SOUND_ACHIEVEMENT);
         mRetryBtn.setClickable(false);
 
         for (Block[] allBlock : mBlocksArray) {
@@ -497,7 +498,7 @@ public class QuestionFragment extends BaseFragment {
                 SharedPreferencesHelper.setCoins(preCoins - Consts.HINT_COST);
 
                 FirebaseAnalyticsManager.getInstance().logSpendVirtualCurrencyEvent(
-                        "hint",
+                        FirebaseAnalyticsManager.SpendVirtualCurrencyTypes.hint,
                         Consts.HINT_COST);
 
 

@@ -2,9 +2,11 @@ package com.pribevel.trickypuzzle.helpers;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.pribevel.trickypuzzle.EnvConsts;
 import com.pribevel.trickypuzzle.firestore.FSDatabaseData;
 import com.pribevel.trickypuzzle.firestore.FSGeneralData;
 import com.pribevel.trickypuzzle.firestore.FSQuestion;
+import com.pribevel.trickypuzzle.utils.Consts;
 import com.pribevel.trickypuzzle.utils.Logger;
 
 import io.realm.Realm;
@@ -19,7 +21,7 @@ public class FirestoreHelper {
     public static final String TAG = "FirestoreHelper";
 
     public static void getGeneralData(IOnGetGeneralDataListener iOnGetGeneralDataListener) {
-        FirebaseFirestore.getInstance().collection("General").document("generalData")
+        FirebaseFirestore.getInstance().collection(EnvConsts.GENERAL_COLLECTION).document(Consts.DOCUMENT_GENERAL_DATA)
                 .get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
@@ -74,7 +76,7 @@ public class FirestoreHelper {
     }
 
     public static void getQuestions(IOnGetQuestionsListener iOnGetQuestionsListener) {
-        FirebaseFirestore.getInstance().collection("General").document("data")
+        FirebaseFirestore.getInstance().collection(EnvConsts.GENERAL_COLLECTION).document(Consts.DOCUMENTS_DATA)
                 .get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
