@@ -14,7 +14,7 @@ import com.pribevel.trickypuzzle.R;
 import com.pribevel.trickypuzzle.fragments.BaseFragment;
 import com.pribevel.trickypuzzle.fragments.BasePurchasesFragment;
 import com.pribevel.trickypuzzle.helpers.DatabaseHelper;
-import com.pribevel.trickypuzzle.listeners.IOnBackActivityListener;
+import com.pribevel.trickypuzzle.listeners.IOnBaseActivityListener;
 import com.pribevel.trickypuzzle.utils.Logger;
 import com.pribevel.trickypuzzle.utils.MyUtils;
 
@@ -24,7 +24,7 @@ import io.realm.Realm;
  * Shared lifecycle for every screen. onCreate runs the layout, Realm, bundle, view, content steps
  * in that order. Subclasses supply the layout and the view and content hooks.
  */
-public abstract class BaseActivity extends AppCompatActivity implements IOnBackActivityListener {
+public abstract class BaseActivity extends AppCompatActivity implements IOnBaseActivityListener {
     public final String name          = this.getClass().getName();
     public final String simpleName    = this.getClass().getSimpleName();
 

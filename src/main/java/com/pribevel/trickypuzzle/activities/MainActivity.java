@@ -87,9 +87,9 @@ public class MainActivity extends BaseActivity implements IOnMainActivityListene
 
     //region actions
     @Override
-    public void onWatchVideo(AdsManager.RewardedAdType rewardedAdType, String adUnitId, int videoViewKey) {
+    public void onWatchVideo(AdsManager.RewardedAdType rewardedAdType, String videoAdClickedType, int rewardAmount) {
         // Only the AdMob ad is shown first; Facebook is tried only from onRewardedAdFailToLoad.
-        AdsManager.showAdmobRewardedAd(this, this, mAdmobRewardedAd, adUnitId, rewardedAdType, videoViewKey);
+        AdsManager.showAdmobRewardedAd(this, this, mAdmobRewardedAd, videoAdClickedType, rewardedAdType, rewardAmount);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements IOnMainActivityListene
 
     //region on ad listeners
     @Override
-    public void onRewardedAdClosed(AdsManager.AdPlatform adPlatform, AdsManager.RewardedAdType rewardedAdType, int viewKey, boolean isRewardEarned) {
+    public void onRewardedAdClosed(AdsManager.AdPlatform adPlatform, AdsManager.RewardedAdType rewardedAdType, int rewardAmount, boolean isRewardEarned) {
         // After finishing, no reload or reward delivery happens, so the reward is dropped.
         if (!isFinishing()) {
             // Only the platform that just played is reloaded; the other platform's preloaded ad is
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements IOnMainActivityListene
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(GameFragment.class.getName());
 
                     if (fragment instanceof GameFragment)
-                        ((GameFragment) fragment).onDoubleCoinsVideoComplete(isRewardEarned, viewKey);
+                        ((GameFragment) fragment).onDoubleCoinsVideoComplete(isRewardEarned, rewardAmount);
                     break;
                 }
                 case EXTRA_COINS: {
@@ -142,12 +142,12 @@ public class MainActivity extends BaseActivity implements IOnMainActivityListene
     }
 
     @Override
-    public void onRewardedAdFailToLoad(AdsManager.AdPlatform adPlatform, AdsManager.RewardedAdType rewardedAdType, String adUnitId, int viewKey) {
+    public void onRewardedAdFailToLoad(AdsManager.AdPlatform adPlatform, AdsManager.RewardedAdType rewardedAdType, String videoAdClickedType, int rewardAmount) {
         try {
             // The fallback chain ends at Facebook. A Facebook failure shows a dialog instead of
             // retrying AdMob.
             if (adPlatform == AdsManager.AdPlatform.ADMOB)
-                AdsManager.showFacebookRewardedAd(mFacebookRewardedAd, this, rewardedAdType, adUnitId, viewKey);
+                AdsManager.showFacebookRewardedAd(mFacebookRewardedAd, this, rewardedAdType, videoAdClickedType, rewardAmount);
             else
                 DialogUtils.showVideoAdFailedToLoadDialog(this);
         } catch (Exception ex) {

@@ -12,7 +12,7 @@ import com.pribevel.trickypuzzle.R;
 import com.pribevel.trickypuzzle.dialogs.FinishLevelDialog;
 import com.pribevel.trickypuzzle.dialogs.SettingsDialog;
 import com.pribevel.trickypuzzle.helpers.SharedPreferencesHelper;
-import com.pribevel.trickypuzzle.listeners.IOnBackActivityListener;
+import com.pribevel.trickypuzzle.listeners.IOnBaseActivityListener;
 import com.pribevel.trickypuzzle.listeners.IOnGameFragmentListener;
 import com.pribevel.trickypuzzle.listeners.IOnMainActivityListener;
 import com.pribevel.trickypuzzle.managers.AdsManager;
@@ -61,7 +61,7 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
     private final Handler mHandler = new Handler();
     private FinishLevelDialog mFinishLevelDialog;
     private ImageView mRemoveAdsIv;
-    private IOnBackActivityListener mIOnBaseActivityListener;
+    private IOnBaseActivityListener mIOnBaseActivityListener;
 
     public static GameFragment newInstance() {
         Bundle args = new Bundle();
@@ -81,8 +81,8 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
         if (context instanceof IOnMainActivityListener) {
             mIOnMainActivityListener = (IOnMainActivityListener) context;
         }
-        if (context instanceof IOnBackActivityListener){
-            mIOnBaseActivityListener = (IOnBackActivityListener) context;
+        if (context instanceof IOnBaseActivityListener){
+            mIOnBaseActivityListener = (IOnBaseActivityListener) context;
         }
 
     }
@@ -299,13 +299,13 @@ public class GameFragment extends BasePurchasesFragment implements View.OnClickL
 
     }
     @Override
-    public void showCoinsAnimation(int senderViewCoins,int reward, boolean isAnimated) {
+    public void showCoinsAnimation(int sourceCoins,int amount, boolean isAdd) {
 
         try{
 
             SoundManager.getInstance().playSound(SoundManager.SOUND_REWARD);
-            AnimUtils.countAnimation(mCoinsTv, senderViewCoins, reward, 2000, isAnimated,false, 0);
-            AnimUtils.coinsAnimation(mAddCoinsCv, reward, isAnimated);
+            AnimUtils.countAnimation(mCoinsTv, sourceCoins, amount, 2000, isAdd,false, 0);
+            AnimUtils.coinsAnimation(mAddCoinsCv, amount, isAdd);
 
         }catch (Exception e){
             Logger.e("AppDebugger",e.getMessage(),e);

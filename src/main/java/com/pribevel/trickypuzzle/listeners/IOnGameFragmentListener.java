@@ -7,9 +7,9 @@ public interface IOnGameFragmentListener {
     void onQuestionSolved();
 
     /**
-     * Offsets are in dp, not pixels.
+     * Counts the shown coins from sourceCoins up by amount when isAdd, else down by it.
      */
-    void showCoinsAnimation(int topDeltaDp, int finalTopDp, boolean playSuccessSound);
+    void showCoinsAnimation(int sourceCoins, int amount, boolean isAdd);
 
     void onRateUsClicked();
 }

@@ -7,9 +7,10 @@ import com.pribevel.trickypuzzle.managers.AdsManager;
  */
 public interface IOnMainActivityListener {
     /**
-     * key and coins travel with the ad type so the reward can be matched once the video ends.
+     * videoAdClickedType and rewardAmount travel with the ad type so the reward can be given once
+     * the video ends.
      */
-    void onWatchVideo(AdsManager.RewardedAdType adType, String key, int coins);
+    void onWatchVideo(AdsManager.RewardedAdType rewardedAdType, String videoAdClickedType, int rewardAmount);
 
     void showInterstitialAds();
 

@@ -13,25 +13,25 @@ public class Logger {
     public static final String TEST = "AppDebugger";
 
 
-    public static void d(String TAG, String MSG) {
+    public static void d(String tag, String msg) {
     }
 
-    public static void i(String TAG, String TEST, String MSG) {
+    public static void i(String tag, String className, String msg) {
     }
 
 
-    public static void d(String TAG, String TEST, String MSG) {
+    public static void d(String tag, String className, String msg) {
     }
 
-    public static void w(String TAG, String TEST, String MSG) {
+    public static void w(String tag, String className, String msg) {
     }
 
     /**
-     * The first parameter is not used; MSG may be null when the exception carries no message.
+     * The first parameter is not used; msg may be null when the exception carries no message.
      */
-    public static void e(String TEST, String MSG, Throwable throwable) {
+    public static void e(String tag, String msg, Throwable throwable) {
 
-        FirebaseCrashlytics.getInstance().log(MSG);
+        FirebaseCrashlytics.getInstance().log(msg);
         FirebaseCrashlytics.getInstance().recordException(throwable);
 
 
