@@ -38,14 +38,23 @@ public abstract class BaseActivity extends AppCompatActivity implements IOnBaseA
      */
     private static Thread.UncaughtExceptionHandler sPreviousHandler;
     /**
-     * Set as the default handler by every activity and fragment: it logs an uncaught exception,
-     * then hands it on.
+     * The app's default handler: it logs an uncaught exception, then hands it on.
      */
-    public static final Thread.UncaughtExceptionHandler UNCAUGHT_EXCEPTION_HANDLER = (thread, ex) -> {
+    private static final Thread.UncaughtExceptionHandler UNCAUGHT_EXCEPTION_HANDLER = (thread, ex) -> {
         Logger.e("AppDebugger", ex.getMessage(), ex);
         if (sPreviousHandler != null)
             sPreviousHandler.uncaughtException(thread, ex);
     };
+
+    /**
+     * Sets the app's handler as the process-wide default, as every activity and fragment creation
+     * does; the handler before it is kept unless it is the app's own, so the chain does not grow.
+     */
+    public static void catchUncaughtExceptions() {
+        if (Thread.getDefaultUncaughtExceptionHandler() != UNCAUGHT_EXCEPTION_HANDLER)
+            sPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(UNCAUGHT_EXCEPTION_HANDLER);
+    }
 
     protected abstract void initActivityView(Bundle savedInstanceState);
 
@@ -84,11 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IOnBaseA
             mRealm = Realm.getInstance(DatabaseHelper.getDefaultRealmConfig().build());
 
             //region Catch Uncaught Exceptions
-            // Every activity creation sets the process-wide default handler again; the handler
-            // before it is kept unless it is this one, so the chain does not grow.
-            if (Thread.getDefaultUncaughtExceptionHandler() != UNCAUGHT_EXCEPTION_HANDLER)
-                sPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(UNCAUGHT_EXCEPTION_HANDLER);
+            catchUncaughtExceptions();
             //endregion
 
             /**

@@ -52,7 +52,7 @@ public abstract class BaseFragment extends BottomSheetDialogFragment {
 
             // Sets the activities' default handler again on every view creation, so uncaught
             // exceptions on any thread are logged and handed on.
-            Thread.setDefaultUncaughtExceptionHandler(BaseActivity.UNCAUGHT_EXCEPTION_HANDLER);
+            BaseActivity.catchUncaughtExceptions();
 
         } catch (Exception e) {
             Logger.e("AppDebugger", e.getMessage(), e);
